@@ -1,0 +1,9 @@
+/* Stand-in for the Bukkit API's BukkitScheduler. */
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+
+    BukkitTask runTask(Plugin plugin, Runnable task);
+}
