@@ -8,7 +8,6 @@ package standin;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -21,26 +20,23 @@ import java.util.List;
 import java.util.Set;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
 
 public class DiscordStandIn extends Thread {
 
-    public static final String PASSWORD = "standin";
     /** Each post received: the webhook's id/token, a space, then the JSON body. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final Set<String> webhooks;
     private final ServerSocket server;
-    private final SSLSocketFactory tls;
+    private final SSLContext tls = SSLContext.getInstance("TLS");
 
     public DiscordStandIn(int port, String... webhooks) throws Exception {
         this.webhooks = Set.of(webhooks);
+        char[] password = "standin".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        keyStore.load(DiscordStandIn.class.getResourceAsStream("/discord.p12"), PASSWORD.toCharArray());
+        keyStore.load(DiscordStandIn.class.getResourceAsStream("/discord.p12"), password);
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, PASSWORD.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keys.getKeyManagers(), null, null);
-        tls = context.getSocketFactory();
+        keys.init(keyStore, password);
+        tls.init(keys.getKeyManagers(), null, null);
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         setDaemon(true);
     }
@@ -63,7 +59,7 @@ public class DiscordStandIn extends Thread {
                 new Thread(() -> serve(socket)).start();
             }
         } catch (IOException e) {
-            System.out.println("Discord stand-in stopped: " + e);
+            System.out.println("[Discord] stopped: " + e);
         }
     }
 
@@ -71,35 +67,31 @@ public class DiscordStandIn extends Thread {
         try (socket) {
             String connect = readLine(socket.getInputStream());
             while (!readLine(socket.getInputStream()).isEmpty()) ;
-            if (!connect.startsWith("CONNECT discord.com:443 ")) {
-                socket.getOutputStream().write("HTTP/1.1 403 Forbidden\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-            socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-            Socket secure = tls.createSocket(socket, null, true);
+            boolean discord = connect.startsWith("CONNECT discord.com:443 ");
+            write(socket, discord ? "200 Connection established\r\n\r\n" : "403 Forbidden\r\n\r\n");
+            if (!discord) return;
+            Socket secure = tls.getSocketFactory().createSocket(socket, null, true);
             InputStream in = secure.getInputStream();
-            OutputStream out = secure.getOutputStream();
             for (String request; !(request = readLine(in)).isEmpty(); ) {
                 int length = 0;
                 for (String header; !(header = readLine(in)).isEmpty(); )
                     if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
                 String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
                 String webhook = request.split(" ")[1].replaceFirst("^/api/v\\d+/webhooks/", "").replaceFirst("\\?.*", "");
-                String reply = "HTTP/1.1 204 No Content\r\n\r\n";
-                if (webhooks.contains(webhook)) {
-                    System.out.println("[Discord] webhook " + webhook + " received " + body);
-                    received.add(webhook + " " + body);
-                } else {
-                    System.out.println("[Discord] unknown webhook " + webhook);
-                    String error = "{\"message\": \"Unknown Webhook\", \"code\": 10015}";
-                    reply = "HTTP/1.1 404 Not Found\r\nContent-Type: application/json\r\nContent-Length: " + error.length() + "\r\n\r\n" + error;
-                }
-                out.write(reply.getBytes(StandardCharsets.UTF_8));
-                out.flush();
+                String error = "{\"message\": \"Unknown Webhook\", \"code\": 10015}";
+                System.out.println("[Discord] webhook " + webhook + (webhooks.contains(webhook) ? " received " + body : " is unknown"));
+                if (webhooks.contains(webhook)) received.add(webhook + " " + body);
+                write(secure, webhooks.contains(webhook) ? "204 No Content\r\n\r\n"
+                        : "404 Not Found\r\nContent-Type: application/json\r\nContent-Length: " + error.length() + "\r\n\r\n" + error);
             }
         } catch (IOException e) {
-            System.out.println("[Discord] connection closed: " + e);
+            System.out.println("[Discord] " + e);
         }
+    }
+
+    private static void write(Socket socket, String response) throws IOException {
+        socket.getOutputStream().write(("HTTP/1.1 " + response).getBytes(StandardCharsets.UTF_8));
+        socket.getOutputStream().flush();
     }
 
     // One line without its line break; empty at the end of the stream.

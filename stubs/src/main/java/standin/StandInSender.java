@@ -21,18 +21,15 @@ public class StandInSender implements CommandSender {
         this.permissions = permissions;
     }
 
-    @Override
     public void sendMessage(String message) {
         messages.add(message);
         System.out.println("[to " + name + "] " + message);
     }
 
-    @Override
     public String getName() {
         return name;
     }
 
-    @Override
     public boolean hasPermission(String name) {
         return permissions == null || permissions.contains(name);
     }

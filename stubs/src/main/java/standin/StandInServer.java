@@ -1,9 +1,8 @@
 /*
  * Stand-in for a Minecraft (Bukkit) server, the host's part only: run in a server folder, it loads
- * each jar in plugins/ as a server does, then runs console lines from standard input:
- *   <command> [args...]                              as the console
- *   as <player> <perm,perm,...|-> <command> [args...]  as a player holding exactly those permissions
- *   stop                                             disables the plugins and exits, as does the end of input
+ * each jar in plugins/ as a server does, then runs console lines from standard input, as the
+ * console or, with "as <player> <perm,perm,...|-> ", as a player holding exactly those permissions;
+ * "stop" or the end of input disables the plugins and exits.
  */
 package standin;
 
@@ -25,14 +24,9 @@ public class StandInServer {
         File plugins = new File("plugins");
         plugins.mkdirs();
         for (File jar : plugins.listFiles((folder, name) -> name.endsWith(".jar"))) {
-            try {
-                load(new URLClassLoader(new URL[] {jar.toURI().toURL()}, StandInServer.class.getClassLoader()), plugins);
-            } catch (Exception e) {
-                System.out.println("Could not load " + jar + ": " + e);
-                e.printStackTrace();
-            }
+            load(new URLClassLoader(new URL[] {jar.toURI().toURL()}, StandInServer.class.getClassLoader()), plugins);
         }
-        System.out.println("Done. Type a command, 'as <player> <perm,...|-> <command>' or 'stop'.");
+        System.out.println("Done");
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = console.readLine()) != null && !line.trim().equals("stop"); ) {
             if (line.isBlank()) continue;

@@ -60,12 +60,10 @@ public abstract class JavaPlugin implements Plugin {
         return Bukkit.getServer();
     }
 
-    @Override
     public final PluginDescriptionFile getDescription() {
         return description;
     }
 
-    @Override
     public Logger getLogger() {
         return logger;
     }
@@ -78,17 +76,14 @@ public abstract class JavaPlugin implements Plugin {
         return commands.get(name.toLowerCase());
     }
 
-    @Override
     public InputStream getResource(String filename) {
         return getClass().getClassLoader().getResourceAsStream(filename);
     }
 
-    /** Copies a bundled resource into the data folder, over an existing file only when replace is set. */
     public void saveResource(String resourcePath, boolean replace) {
         File file = new File(dataFolder, resourcePath);
         if (file.exists() && !replace) return;
         try (InputStream in = getResource(resourcePath)) {
-            if (in == null) throw new IllegalArgumentException("No resource " + resourcePath);
             file.getParentFile().mkdirs();
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
