@@ -1,23 +1,12 @@
 package cz.brirono.discordsender.utils.common;
 
-public class Triple<A, B, C> {
+public class Triple<A, B, C> extends Pair<A, B> {
 
-    private final A first;
-    private final B second;
     private final C third;
 
     public Triple(A first, B second, C third) {
-        this.first = first;
-        this.second = second;
+        super(first, second);
         this.third = third;
-    }
-
-    public A getFirst() {
-        return first;
-    }
-
-    public B getSecond() {
-        return second;
     }
 
     public C getThird() {
