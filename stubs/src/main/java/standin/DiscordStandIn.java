@@ -78,10 +78,11 @@ public class DiscordStandIn extends Thread {
                     if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
                 String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
                 String webhook = request.split(" ")[1].replaceFirst("^/api/v\\d+/webhooks/", "").replaceFirst("\\?.*", "");
+                boolean known = webhooks.contains(webhook);
                 String error = "{\"message\": \"Unknown Webhook\", \"code\": 10015}";
-                System.out.println("[Discord] webhook " + webhook + (webhooks.contains(webhook) ? " received " + body : " is unknown"));
-                if (webhooks.contains(webhook)) received.add(webhook + " " + body);
-                write(secure, webhooks.contains(webhook) ? "204 No Content\r\n\r\n"
+                System.out.println("[Discord] webhook " + webhook + (known ? " received " + body : " is unknown"));
+                if (known) received.add(webhook + " " + body);
+                write(secure, known ? "204 No Content\r\n\r\n"
                         : "404 Not Found\r\nContent-Type: application/json\r\nContent-Length: " + error.length() + "\r\n\r\n" + error);
             }
         } catch (IOException e) {

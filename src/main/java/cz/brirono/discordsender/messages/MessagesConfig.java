@@ -21,7 +21,7 @@ public class MessagesConfig {
         file = new File(plugin.getDataFolder(), "messages_" + lang + ".yml");
         if (!file.exists()) {
             // A language with no file in the data folder nor in the jar falls back to English.
-            if (plugin.getResource(file.getName()) == null)
+            if (plugin.getClass().getClassLoader().getResource(file.getName()) == null)
                 file = new File(plugin.getDataFolder(), "messages_en.yml");
             if (!file.exists())
                 plugin.saveResource(file.getName(), false);

@@ -65,9 +65,9 @@ public class ConfigurationSection {
 
     @SuppressWarnings("unchecked")
     public ConfigurationSection getConfigurationSection(String path) {
-        if (!(get(path) instanceof Map)) return null;
+        if (!(get(path) instanceof Map<?, ?> values)) return null;
         ConfigurationSection section = new ConfigurationSection();
-        section.map = (Map<String, Object>) get(path);
+        section.map = (Map<String, Object>) values;
         return section;
     }
 
@@ -76,8 +76,9 @@ public class ConfigurationSection {
         Set<String> keys = new LinkedHashSet<>();
         for (String key : map.keySet()) {
             keys.add(key);
-            if (deep && getConfigurationSection(key) != null)
-                for (String child : getConfigurationSection(key).getKeys(true)) keys.add(key + "." + child);
+            ConfigurationSection section = deep ? getConfigurationSection(key) : null;
+            if (section != null)
+                for (String child : section.getKeys(true)) keys.add(key + "." + child);
         }
         return keys;
     }
