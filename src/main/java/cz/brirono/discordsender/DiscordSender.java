@@ -49,7 +49,7 @@ public class DiscordSender extends JavaPlugin {
 
     public void bStats() {
         int pluginId = 15769;
-        Metrics metrics = new Metrics(this, pluginId);
+        new Metrics(this, pluginId);
     }
 
     public void loadConfig() {
