@@ -76,8 +76,7 @@ public class DiscordSenderCommands implements CommandExecutor {
         if (!(commandSender instanceof Player)) {
             return true;
         }
-        Player player = (Player) commandSender;
-        return player.hasPermission("discordsender."+permission);
+        return commandSender.hasPermission("discordsender."+permission);
     }
 
 }

@@ -19,9 +19,8 @@ public class DiscordSenderController {
      */
     public void reload(CommandSender commandSender) {
         if (commandSender instanceof Player) {
-            Player player = (Player) commandSender;
-            if (!player.hasPermission("discordsender.reload")) {
-                player.sendMessage(MessagesConfig.getMsg("noPermissions"));
+            if (!commandSender.hasPermission("discordsender.reload")) {
+                commandSender.sendMessage(MessagesConfig.getMsg("noPermissions"));
                 return;
             }
         }
@@ -35,11 +34,10 @@ public class DiscordSenderController {
 
     public void send(CommandSender commandSender, String messageName, String... args) {
         if (commandSender instanceof Player) {
-            Player player = (Player) commandSender;
             // Players need both the general use node and one for this message, lowercased, e.g.
             // discordsender.use.alert.
-            if (!player.hasPermission("discordsender.use") || !player.hasPermission("discordsender.use."+messageName.toLowerCase())) {
-                player.sendMessage(MessagesConfig.getMsg("noPermissions"));
+            if (!commandSender.hasPermission("discordsender.use") || !commandSender.hasPermission("discordsender.use."+messageName.toLowerCase())) {
+                commandSender.sendMessage(MessagesConfig.getMsg("noPermissions"));
                 return;
             }
         }
